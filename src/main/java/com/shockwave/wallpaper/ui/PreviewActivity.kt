@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.view.View
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.shockwave.base_ads.base.BaseActivity
 import com.shockwave.base_ads.glide.GlideApp
@@ -23,6 +22,7 @@ import java.util.TimeZone
 class PreviewActivity : BaseActivity() {
     private var url = ""
     private var videoLoaded: Boolean = false
+    private val receiver = TimeChangeReceiver()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_preview
@@ -61,7 +61,6 @@ class PreviewActivity : BaseActivity() {
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED)
         intentFilter.addAction(Intent.ACTION_TIME_TICK)
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED)
-        val receiver = TimeChangeReceiver()
         // The receiver is registered with the activity's context, not with LocalBroadcastManager.
         registerReceiver(receiver, intentFilter)
     }
@@ -96,9 +95,8 @@ class PreviewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.unregister(this)
-        // This unregisters a newly built TimeChangeReceiver through LocalBroadcastManager, not the
-        // instance registered in handlerReceiver.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(TimeChangeReceiver())
+        // Unregisters the instance registered in handlerReceiver, with the same context.
+        unregisterReceiver(receiver)
     }
 
     override fun listener() {

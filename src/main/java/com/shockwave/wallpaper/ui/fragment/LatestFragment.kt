@@ -175,7 +175,7 @@ class LatestFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListen
         bundle.putInt("PER_PAGE", perPage)
         bundle.putInt("POSITION", position)
         bundle.putBoolean("FAVORITE", false)
-        bundle.putParcelableArrayList("LINK", adapter.getList())
+        bundle.putParcelableArrayList("LINK", adapter.list)
         bundle.putString("KEY", SourceType.LATEST.value)
         (requireActivity() as BaseActivity).openNewActivity(DetailActivity::class.java, bundle, true, false)
     }

@@ -132,7 +132,7 @@ class LiveFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListener
             .addQueryParameter("page", page.toString())
             .addQueryParameter("per_page", size.toString())
             .setPriority(Priority.HIGH)
-            .setOkHttpClient(ApiUtils.okHttpClient)
+            .setOkHttpClient(ApiUtils.getOkHttpClient())
             .build().getAsObject(ImageModel::class.java, object : ParsedRequestListener<ImageModel> {
                 override fun onResponse(result: ImageModel) {
                     // The list is added one second after the response. By then the fragment may

@@ -128,7 +128,7 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
             .addQueryParameter("page", page.toString())
             .addQueryParameter("per_page", size.toString())
             .setPriority(Priority.HIGH)
-            .setOkHttpClient(ApiUtils.okHttpClient)
+            .setOkHttpClient(ApiUtils.getOkHttpClient())
             .build().getAsObject(ImageModel::class.java, object : ParsedRequestListener<ImageModel> {
                 override fun onResponse(result: ImageModel) {
                     // Delays the insert by one second. The fragment view may be gone by then, and
