@@ -1,5 +1,7 @@
 package com.shockwave.wallpaper
 
+import androidx.appcompat.app.AppCompatDelegate
+import org.robolectric.RuntimeEnvironment
 import com.shockwave.base_ads.model.DataModel
 import com.shockwave.base_ads.utils.ShareUtils
 import com.shockwave.wallpaper.ui.MainActivity
@@ -34,5 +36,16 @@ class AppStartTest {
         val splash = launch(SplashActivity::class.java)
         assertTrue(splash.next() is MainActivity)
         assertNull(ShareUtils[splash, DataModel::class.java.name, DataModel::class.java])
+    }
+
+    @Test
+    fun startAppliesSavedTheme() {
+        ShareUtils.putInt(RuntimeEnvironment.getApplication(), "DARK_MODE", AppCompatDelegate.MODE_NIGHT_YES)
+        try {
+            launch(SplashActivity::class.java)
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
     }
 }

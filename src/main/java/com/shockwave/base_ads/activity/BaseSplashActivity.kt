@@ -26,7 +26,7 @@ abstract class BaseSplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppCompatDelegate.setDefaultNightMode(
-            ShareUtils.getInt(this, "DARK_MODE", AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+            ShareUtils.getInt(this, "DARK_MODE", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         )
         AnalyticsUtils.initFirebaseAnalytic(this)
         super.onCreate(savedInstanceState)
