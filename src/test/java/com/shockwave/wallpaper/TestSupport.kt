@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -48,6 +49,9 @@ class FakeBackend : ExternalResource() {
     }
 
     override fun after() {
+        // AppCompat recreates every live activity when the night mode changes, even a past test's
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
         System.clearProperty("api.base")
         server.shutdown()
     }
@@ -68,8 +72,10 @@ fun waitUntil(condition: () -> Boolean) {
     throw AssertionError("condition not met")
 }
 
+private val launched = mutableListOf<ActivityController<*>>()
+
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-    Robolectric.buildActivity(cls, intent ?: Intent()).setup().get()
+    Robolectric.buildActivity(cls, intent ?: Intent()).setup().also { launched.add(it) }.get()
 
 /** The next activity this one started, created, started and resumed. */
 fun Activity.next(): Activity {
