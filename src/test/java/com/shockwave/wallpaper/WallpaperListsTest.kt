@@ -17,9 +17,11 @@ import com.shockwave.wallpaper.ui.DetailLandScapeActivity
 import com.shockwave.wallpaper.ui.LandScapeActivity
 import com.shockwave.wallpaper.ui.WallPaperActivity
 import com.shockwave.wallpaper.ui.fragment.LatestFragment
+import com.shockwave.wallpaper.ui.fragment.PopularFragment
 import com.shockwave.wallpaper.widget.CPullToRefresh
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
+import `in`.srain.cube.views.ptr.R as PtrR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -43,6 +45,10 @@ class WallpaperListsTest {
     }
 
     private fun WallPaperActivity.latest() = supportFragmentManager.fragments.first { it is LatestFragment }.requireView()
+
+    // the pull itself animates with a clock the paused looper holds still: start the refresh it starts
+    private fun refresh(ptr: CPullToRefresh) =
+        (PtrFrameLayout::class.java.getDeclaredField("mPtrHandler").apply { isAccessible = true }.get(ptr) as PtrHandler).onRefreshBegin(ptr)
 
     @Test
     fun tabsOpenTheAskedPageAndBackCloses() {
@@ -72,12 +78,10 @@ class WallpaperListsTest {
             waitUntil { list.adapter!!.itemCount == rows }
         }
         list.scrollToPosition(30)
-        waitUntil { list.findViewHolderForAdapterPosition(30)?.itemView?.let { (it as TextView).text == "Nothing more to load" } == true }
+        waitUntil { list.findViewHolderForAdapterPosition(30)?.itemView?.let { (it as TextView).text == "No more wallpapers" } == true }
         assertEquals(listOf("latest 1 10", "latest 2 10", "latest 2 20"), backend.pages().filter { it.startsWith("latest") })
 
-        // the pull itself animates with a clock the paused looper holds still: start the refresh it starts
-        val ptr = view.findViewById<CPullToRefresh>(R.id.swRefresh)
-        (PtrFrameLayout::class.java.getDeclaredField("mPtrHandler").apply { isAccessible = true }.get(ptr) as PtrHandler).onRefreshBegin(ptr)
+        refresh(view.findViewById(R.id.swRefresh))
         waitUntil { list.adapter!!.itemCount == 12 }
         list.scrollToPosition(0)
         waitUntil { list.findViewHolderForAdapterPosition(1) != null }
@@ -95,6 +99,29 @@ class WallpaperListsTest {
         val activity = wallpapers(false)
         waitUntil { activity.latest().findViewById<View>(R.id.tvNoResult).visibility == View.VISIBLE }
         assertEquals(setOf("latest 1 10", "popular 1 10", "live 1 10"), backend.pages().toSet())
+    }
+
+    @Test
+    fun failedLoadsMarkTheFooterTakeBackTheirPageAndEndTheRefresh() {
+        val activity = wallpapers(false)
+        val views = activity.supportFragmentManager.fragments.map { it.requireView() } + launch(LandScapeActivity::class.java).window.decorView
+        val lists = views.map { it.findViewById<RecyclerView>(R.id.recyclerView) }
+        lists.forEach { list -> waitUntil { list.adapter!!.itemCount == 12 } }
+        backend.fail = true
+        for (list in lists) {
+            list.scrollToPosition(11)
+            waitUntil { (list.findViewHolderForAdapterPosition(11)?.itemView as? TextView)?.text == "Could not load more" }
+        }
+        val popular = activity.supportFragmentManager.fragments.first { it is PopularFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        popular.scrollToPosition(0)
+        waitUntil { popular.findViewHolderForAdapterPosition(0) != null }
+        popular.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(1, shadowOf(activity).nextStartedActivity.extras!!.getInt("PAGE")) // page 2 failed: still at page 1
+        for (ptr in views.map { it.findViewById<CPullToRefresh>(R.id.swRefresh) }) {
+            refresh(ptr)
+            val title = ptr.headerView.findViewById<TextView>(PtrR.id.ptr_classic_header_rotate_view_header_title)
+            waitUntil { title.text == activity.getString(PtrR.string.cube_ptr_refresh_complete) }
+        }
     }
 
     @Test
@@ -120,5 +147,14 @@ class WallpaperListsTest {
         adapter.removePositionAd(7)
         assertEquals(12, adapter.list.size)
         assertEquals("9", adapter.list[7].link)
+        var rows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+        adapter.removePositionAd(0) // 11 items: the ad slot after the second group goes too
+        assertEquals(adapter.itemCount, rows)
+        adapter.addSingleItemAd(ImageModel.Data("new")) // 12 items: the group is full again, with its ad slot
+        assertEquals(adapter.itemCount, rows)
     }
 }

@@ -1,7 +1,6 @@
 package com.shockwave.base_ads.utils
 
 import android.content.Context
-import android.util.DisplayMetrics
 
 import kotlin.math.roundToInt
 
@@ -25,7 +24,7 @@ object PixelUtil {
 
     private fun getPixelScaleFactor(context: Context): Float {
         val displayMetrics = context.resources.displayMetrics
-        // The scale comes from the screen's horizontal dpi over 160, e.g. xdpi 320 gives 2.0.
-        return displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+        // The logical density that layouts scale dp by, e.g. 2.0 for a 320 dpi bucket.
+        return displayMetrics.density
     }
 }

@@ -110,10 +110,13 @@ class LandScapeActivity : BaseActivity(),
                     )
                 }
 
-                // The no-result text is shown only when the device is offline; other request
-                // errors leave the screen unchanged and the refresh header open.
+                // A failed load-more takes back its page and marks the footer failed, any failure
+                // closes the refresh header, and the no-result text is shown only when offline.
                 override fun onError(anError: ANError) {
                     try {
+                        if (enabled != null) this@LandScapeActivity.page -= 1
+                        enabled?.setLoadFailed(true)
+                        findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(activity = this@LandScapeActivity)) {
                             findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                         }
@@ -133,7 +136,7 @@ class LandScapeActivity : BaseActivity(),
                 // page never disables it.
                 if (array.size < perPage && enabled != null) {
                     enabled.setLoadMoreEnabled(false)
-                    enabled.setLoadFailed(true)
+                    enabled.setLoadFailed(false)
                 }
             }
 

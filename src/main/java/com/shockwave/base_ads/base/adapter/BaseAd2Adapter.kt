@@ -31,9 +31,10 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
 
     fun addSingleItemAd(item: T) {
         item?.let {
+            val count = itemCount
             list.add(it)
-            notifyItemInserted(itemCount - 1)
-            notifyItemRangeInserted(itemCount - 1, itemCount)
+            // The rows added: the item, and the ad slot that follows it when it fills a group.
+            notifyItemRangeInserted(count, itemCount - count)
         }
     }
 
@@ -227,10 +228,13 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
                 val p = pos + position
                 list.removeAt(position)
                 notifyItemRemoved(p)
+                // A list that filled its last group also loses the ad slot after it.
+                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
                 notifyItemRangeChanged(p, itemCount)
             } else {
                 list.removeAt(position)
                 notifyItemRemoved(position)
+                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
                 notifyItemRangeChanged(position, itemCount)
             }
         }
@@ -245,9 +249,11 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
                 val pos = position / interval()
                 val p = pos + position
                 notifyItemRemoved(p)
+                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
                 notifyItemRangeChanged(p, itemCount)
             } else {
                 notifyItemRemoved(position)
+                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
                 notifyItemRangeChanged(position, itemCount)
             }
         }

@@ -136,7 +136,11 @@ class LatestFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListen
 
                 override fun onError(anError: ANError) {
                     try {
-                        // An error with the network connected changes nothing on screen.
+                        // A failed load-more takes back its page, marks the footer failed and, like
+                        // a failed refresh, ends the refresh animation; offline also shows no result.
+                        if (enabled != null) this@LatestFragment.page -= 1
+                        enabled?.setLoadFailed(true)
+                        requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                         }
@@ -155,7 +159,7 @@ class LatestFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListen
             // initial and refresh loads pass null and never stop it.
             if (page > 2 && data.size < perPage && enabled != null) {
                 enabled.setLoadMoreEnabled(false)
-                enabled.setLoadFailed(true)
+                enabled.setLoadFailed(false)
             }
             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.GONE
             // Ends any pull-to-refresh animation, whether or not this load started one.

@@ -141,10 +141,13 @@ class LiveFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListener
                 }
 
                 override fun onError(anError: ANError) {
-                    // requireView and requireActivity throw once the fragment is detached. The
-                    // no-result text appears only when the device is offline; other errors leave
-                    // the UI as it is.
+                    // requireView and requireActivity throw once the fragment is detached. A failed
+                    // load-more takes back its page and marks the footer failed, any failure ends
+                    // the refresh, and the no-result text appears only when the device is offline.
                     try {
+                        if (enabled != null) this@LiveFragment.page -= 1
+                        enabled?.setLoadFailed(true)
+                        requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                         }
@@ -157,14 +160,14 @@ class LiveFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListener
     /**
      * The page field has already been incremented when this runs. For example, after the request
      * for page 2 with 20 items, page is 3; a reply of 12 items (under perPage) turns off further
-     * loading and shows the failed/no-more footer.
+     * loading and shows the no-more footer.
      */
     private fun addListImage(data: java.util.ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
         try {
             adapter.addArrayList(data)
             if (page > 2 && data.size < perPage) {
                 enabled?.setLoadMoreEnabled(false)
-                enabled?.setLoadFailed(true)
+                enabled?.setLoadFailed(false)
 
             }
             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.GONE

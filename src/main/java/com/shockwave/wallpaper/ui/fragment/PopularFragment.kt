@@ -136,10 +136,13 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
                     Handler().postDelayed({ addListImage(result.popular, enabled) }, 1000)
                 }
 
-                // Only an offline device ends load-more and shows the no-result text. Other
-                // failures leave the loading footer unchanged.
+                // A failed load-more takes back its page and marks the footer failed, any failure
+                // ends the refresh, and only an offline device ends load-more and shows no result.
                 override fun onError(anError: ANError) {
                     try {
+                        if (enabled != null) this@PopularFragment.page -= 1
+                        enabled?.setLoadFailed(true)
+                        requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             enabled?.setLoadMoreEnabled(false)
                             enabled?.setLoadFailed(true)
@@ -163,7 +166,7 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
             if (page > 2 && data.size < perPage) {
 
                 enabled?.setLoadMoreEnabled(false)
-                enabled?.setLoadFailed(true)
+                enabled?.setLoadFailed(false)
             }
             requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.GONE
