@@ -145,7 +145,6 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
                         requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             enabled?.setLoadMoreEnabled(false)
-                            enabled?.setLoadFailed(true)
                             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                         }
                     } catch (e: Exception) {
