@@ -1,6 +1,5 @@
 package com.shockwave.base_ads.fragment
 
-import android.content.Context
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -41,8 +40,8 @@ class MoreAppFragment: BaseFragment(), AdapterCallback.OnItemClickListener<DataM
     }
 
     private fun setUpAdapter() {
-        adapter = MoreAppAdapter(baseActivity() as Context, this)
-        RecyclerUtils.layoutLinearHorizontal(baseActivity() as Context, requireView().findViewById(R.id.recycler))
+        adapter = MoreAppAdapter(baseActivity(), this)
+        RecyclerUtils.layoutLinearHorizontal(baseActivity(), requireView().findViewById(R.id.recycler))
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = adapter
     }
 
@@ -57,7 +56,7 @@ class MoreAppFragment: BaseFragment(), AdapterCallback.OnItemClickListener<DataM
      * The analytics event is logged after the store intent is launched, whatever the outcome.
      */
     override fun onItemClickClicked(value: DataModel.MoreApp) {
-        NetWorkUtils.intentToChPlay(baseActivity() as Context, value.url)
+        NetWorkUtils.intentToChPlay(baseActivity(), value.url)
         AnalyticsUtils.pushEventAnalytic("more_app", null)
     }
 }

@@ -129,15 +129,13 @@ class LandScapeActivity : BaseActivity(),
 
     private fun addListImage(array: ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
         try {
-            if (adapter != null) {
-                adapter.addArrayList(array)
-                // A page shorter than perPage means the server has no more items, e.g. 7 results
-                // with perPage 10 stops load-more. The first load passes null, so a short first
-                // page never disables it.
-                if (array.size < perPage && enabled != null) {
-                    enabled.setLoadMoreEnabled(false)
-                    enabled.setLoadFailed(false)
-                }
+            adapter.addArrayList(array)
+            // A page shorter than perPage means the server has no more items, e.g. 7 results
+            // with perPage 10 stops load-more. The first load passes null, so a short first
+            // page never disables it.
+            if (array.size < perPage && enabled != null) {
+                enabled.setLoadMoreEnabled(false)
+                enabled.setLoadFailed(false)
             }
 
             //Set Status

@@ -1,6 +1,5 @@
 package com.shockwave.wallpaper.ui.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -62,7 +61,7 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
     private fun setUpAdapter() {
         // Both lines look up the view, so this must run after the fragment's view exists, as it
         // does from init.
-        RecyclerUtils.layoutLinear(baseActivity() as Context, requireView().findViewById(R.id.recyclerView))
+        RecyclerUtils.layoutLinear(baseActivity(), requireView().findViewById(R.id.recyclerView))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
@@ -77,7 +76,7 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
                     addListImage(ourList.data)
                     // The successful response is stored under the model's class name. onError
                     // reads it back with the same key, so the two keys must stay equal.
-                    ShareUtils.put(baseActivity() as Context, CategoryModel::class.java.name, ourList)
+                    ShareUtils.put(baseActivity(), CategoryModel::class.java.name, ourList)
                     // This is set after the list is shown, so a later handlerGetList call is
                     // ignored even if storing the cache threw.
                     isLoaded = true
@@ -85,7 +84,7 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
 
                 override fun onError(anError: ANError) {
                     // Fall back to the last cached response
-                    val cacheData = ShareUtils.get(baseActivity() as Context, CategoryModel::class.java.name, CategoryModel::class.java)
+                    val cacheData = ShareUtils.get(baseActivity(), CategoryModel::class.java.name, CategoryModel::class.java)
                     // With no cached copy, the loading card is hidden and the no-result text is
                     // shown instead.
                     if (cacheData != null) {
@@ -107,21 +106,19 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
     }
 
     private fun addListImage(data: ArrayList<CategoryModel.Data>) {
-        if (adapter != null) {
-            try {
-                // An empty list leaves the adapter's previous items in place and only shows the
-                // no-result text.
-                if (data.size == 0) {
-                    requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
-                } else {
-                    requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.GONE
-                    adapter.replaceArrayList(data)
-                }
-                // The loading card is hidden for both empty and non-empty data.
-                requireView().findViewById<CardView>(R.id.card_loading).visibility = View.GONE
-            } catch (e: Exception) {
-                e.stackTrace
+        try {
+            // An empty list leaves the adapter's previous items in place and only shows the
+            // no-result text.
+            if (data.size == 0) {
+                requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE
+            } else {
+                requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.GONE
+                adapter.replaceArrayList(data)
             }
+            // The loading card is hidden for both empty and non-empty data.
+            requireView().findViewById<CardView>(R.id.card_loading).visibility = View.GONE
+        } catch (e: Exception) {
+            e.stackTrace
         }
     }
 
@@ -129,7 +126,7 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
      * Opens the item's url through NetWorkUtils and logs a "more_app" event with the item name.
      */
     override fun onItemClickClicked(value: CategoryModel.Data) {
-        NetWorkUtils.intentToChPlay(baseActivity() as Context, value.url)
+        NetWorkUtils.intentToChPlay(baseActivity(), value.url)
         val bundle = Bundle()
         bundle.putString("name", value.name)
         AnalyticsUtils.pushEventAnalytic("more_app", bundle)
