@@ -72,11 +72,11 @@ class CategoryFragment : BaseFragment(), AdapterCallback.OnItemClickListener<Cat
             .setOkHttpClient(ApiUtils.getOkHttpClient())
             .build()
             .getAsObject(CategoryModel::class.java, object : ParsedRequestListener<CategoryModel> {
-                override fun onResponse(ourList: CategoryModel) {
-                    addListImage(ourList.data)
+                override fun onResponse(result: CategoryModel) {
+                    addListImage(result.data)
                     // The successful response is stored under the model's class name. onError
                     // reads it back with the same key, so the two keys must stay equal.
-                    ShareUtils.put(baseActivity(), CategoryModel::class.java.name, ourList)
+                    ShareUtils.put(baseActivity(), CategoryModel::class.java.name, result)
                     // This is set after the list is shown, so a later handlerGetList call is
                     // ignored even if storing the cache threw.
                     isLoaded = true

@@ -126,10 +126,10 @@ class LatestFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListen
             .setOkHttpClient(ApiUtils.getOkHttpClient())
             .build()
             .getAsObject(ImageModel::class.java, object : ParsedRequestListener<ImageModel> {
-                override fun onResponse(ourList: ImageModel) {
+                override fun onResponse(result: ImageModel) {
                     // Results are added one second after the response arrives.
                     Handler().postDelayed({
-                        addListImage(ourList.latest, enabled)
+                        addListImage(result.latest, enabled)
                     }, 1000)
 
                 }
