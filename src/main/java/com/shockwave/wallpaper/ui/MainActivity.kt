@@ -25,16 +25,16 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
     private var listFragment = ArrayList<BaseFragment>()
     private lateinit var homeFragment: HomeFragment
     private lateinit var categoryFragment: CategoryFragment
-    private lateinit var viewPaperAdapter: MainPagerAdapter
+    private lateinit var viewPagerAdapter: MainPagerAdapter
 
     override fun getLayoutId() = R.layout.activity_main
 
     override fun init() {
         handlerFragment()
-        viewPaperAdapter = MainPagerAdapter(supportFragmentManager, listFragment)
+        viewPagerAdapter = MainPagerAdapter(supportFragmentManager, listFragment)
 
         //Apply Adapter
-        findViewById<ViewPager>(R.id.viewPager).adapter = viewPaperAdapter
+        findViewById<ViewPager>(R.id.viewPager).adapter = viewPagerAdapter
         // Keeping every page offscreen stops ViewPager from destroying either fragment when
         // swiping.
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = listFragment.size

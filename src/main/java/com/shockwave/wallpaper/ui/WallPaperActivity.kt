@@ -17,7 +17,7 @@ class WallPaperActivity : BaseActivity() {
     private lateinit var latestFragment: LatestFragment
     private lateinit var liveFragment: LiveFragment
     private var listFragment = ArrayList<BaseFragment>()
-    private lateinit var viewPaperAdapter: WallPagerPagerAdapter
+    private lateinit var viewPagerAdapter: WallPagerPagerAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.activity_wall_paper
@@ -62,8 +62,8 @@ class WallPaperActivity : BaseActivity() {
     }
 
     private fun setUpViewPager() {
-        viewPaperAdapter = WallPagerPagerAdapter(supportFragmentManager, listFragment)
-        viewPager.adapter = viewPaperAdapter
+        viewPagerAdapter = WallPagerPagerAdapter(supportFragmentManager, listFragment)
+        viewPager.adapter = viewPagerAdapter
         // Keeping every page alive stops the three fragments from being rebuilt when the user
         // swipes between tabs.
         viewPager.offscreenPageLimit = listFragment.size
