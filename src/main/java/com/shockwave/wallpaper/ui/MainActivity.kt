@@ -44,7 +44,7 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
 
         //Hide ViewBlur after 5 seconds
         object : CountDownTimer(5000, 1000) {
-            override fun onTick(i: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (findViewById<ConstraintLayout>(R.id.viewBlur).visibility == View.GONE) {
                     cancel()
                 }
@@ -91,23 +91,23 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
         }
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
     /**
-     * The page index matches the menu item order, so selecting item i keeps the bottom bar in step
-     * with swipes.
+     * The page index matches the menu item order, so selecting the item at that position keeps the
+     * bottom bar in step with swipes.
      */
-    override fun onPageSelected(i: Int) {
+    override fun onPageSelected(position: Int) {
         val menu = findViewById<BottomNavigationView>(R.id.bottomNav).menu
         for (x in 0 until menu.size()) {
-            if (x == i) {
+            if (x == position) {
                 findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = menu.getItem(x).itemId
             }
         }
 
-        if (i == 0) {
+        if (position == 0) {
             findViewById<TextView>(R.id.categories_title).text = getString(R.string.content_app)
         } else {
             findViewById<TextView>(R.id.categories_title).text = getString(R.string.category)
@@ -116,7 +116,7 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
         }
     }
 
-    override fun onPageScrollStateChanged(i: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
