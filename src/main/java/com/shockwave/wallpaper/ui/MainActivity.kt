@@ -13,6 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.shockwave.base_ads.activity.BaseMainActivity
 import com.shockwave.base_ads.base.BaseFragment
 import com.shockwave.base_ads.utils.BillingUtils
+import com.shockwave.wallpaper.BuildConfig
 import com.shockwave.wallpaper.R
 import com.shockwave.wallpaper.pager.MainPagerAdapter
 import com.shockwave.wallpaper.sheet.SettingBottomSheet
@@ -137,7 +138,7 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
         return true
     }
 
-    override fun versionName() = "2.6"
+    override fun versionName() = BuildConfig.VERSION_NAME
 
     override fun emailStr() = "developer@mail.example"
 

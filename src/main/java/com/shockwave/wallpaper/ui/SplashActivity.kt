@@ -1,6 +1,7 @@
 package com.shockwave.wallpaper.ui
 
 import com.shockwave.base_ads.activity.BaseSplashActivity
+import com.shockwave.wallpaper.BuildConfig
 import com.shockwave.wallpaper.R
 
 class SplashActivity : BaseSplashActivity() {
@@ -9,7 +10,7 @@ class SplashActivity : BaseSplashActivity() {
      * MainActivity.
      */
     override fun url() = "https://wallpaper-config.example/"
-    override fun codeApp(): Int = 22
+    override fun codeApp(): Int = BuildConfig.CODE_APP
 
     override fun getLayoutId(): Int = R.layout.activity_splash
 
