@@ -103,8 +103,7 @@ class LandScapeActivity : BaseActivity(),
                 // The 1000 ms delay holds the new items back for a moment before they are added
                 // and the refresh header is closed.
                 override fun onResponse(result: ImageModel) {
-                    val handler = Handler()
-                    handler.postDelayed(
+                    Handler().postDelayed(
                         { addListImage(array = result.desktop, enabled = enabled) },
                         1000
                     )

@@ -87,8 +87,7 @@ class MainActivity : BaseMainActivity(), ViewPager.OnPageChangeListener,
 
         //Menu Option
         findViewById<AppCompatImageView>(R.id.imgMenu).setOnClickListener {
-            val sheet = SettingBottomSheet(this)
-            sheet.show()
+            SettingBottomSheet(this).show()
         }
     }
 

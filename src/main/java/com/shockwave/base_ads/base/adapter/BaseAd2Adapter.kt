@@ -92,27 +92,27 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
         if (viewType == TYPE_ADS) {
             return if (isMedium()) {
                 if (isFullLayout()) {
-                    val holder =
+                    AdHolder(
                         LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_ads_native_ad_full, parent, false) as FrameLayout
-                    AdHolder(holder)
+                    )
                 } else {
-                    val holder =
+                    AdHolder(
                         LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_ads_native_ad, parent, false) as FrameLayout
-                    AdHolder(holder)
+                    )
                 }
             } else {
                 if (isFullLayout()) {
-                    val holder =
+                    AdHolder(
                         LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_ads_native_banner_ad_full, parent, false) as FrameLayout
-                    AdHolder(holder)
+                    )
                 } else {
-                    val holder =
+                    AdHolder(
                         LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_ads_native_banner_ad, parent, false) as FrameLayout
-                    AdHolder(holder)
+                    )
                 }
             }
         } else {
