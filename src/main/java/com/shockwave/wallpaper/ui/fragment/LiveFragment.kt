@@ -162,7 +162,7 @@ class LiveFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListener
      * for page 2 with 20 items, page is 3; a reply of 12 items (under perPage) turns off further
      * loading and shows the no-more footer.
      */
-    private fun addListImage(data: java.util.ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
+    private fun addListImage(data: ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
         try {
             adapter.addArrayList(data)
             if (page > 2 && data.size < perPage) {

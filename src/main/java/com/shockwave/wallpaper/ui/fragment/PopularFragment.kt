@@ -159,7 +159,7 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
      * at 20 items, a reply of 7 items disables further loads. Replies from the first two 10-item
      * requests never trigger this check.
      */
-    private fun addListImage(data: java.util.ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
+    private fun addListImage(data: ArrayList<ImageModel.Data>, enabled: LoadMoreAdapter.Enabled?) {
         try {
             adapter.addArrayList(data)
             if (page > 2 && data.size < perPage) {
