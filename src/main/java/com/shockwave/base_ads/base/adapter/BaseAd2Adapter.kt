@@ -228,16 +228,20 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
                 val p = pos + position
                 list.removeAt(position)
                 notifyItemRemoved(p)
-                // A list that filled its last group also loses the ad slot after it.
-                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
+                notifyLastAdSlotRemoved()
                 notifyItemRangeChanged(p, itemCount)
             } else {
                 list.removeAt(position)
                 notifyItemRemoved(position)
-                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
+                notifyLastAdSlotRemoved()
                 notifyItemRangeChanged(position, itemCount)
             }
         }
+    }
+
+    // A list that filled its last group before the removal also loses the ad slot after it.
+    private fun notifyLastAdSlotRemoved() {
+        if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
     }
 
     /**
@@ -249,11 +253,11 @@ abstract class BaseAd2Adapter<T> : BaseAdapter<T>() {
                 val pos = position / interval()
                 val p = pos + position
                 notifyItemRemoved(p)
-                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
+                notifyLastAdSlotRemoved()
                 notifyItemRangeChanged(p, itemCount)
             } else {
                 notifyItemRemoved(position)
-                if (list.size % interval() == interval() - 1) notifyItemRemoved(itemCount)
+                notifyLastAdSlotRemoved()
                 notifyItemRangeChanged(position, itemCount)
             }
         }
