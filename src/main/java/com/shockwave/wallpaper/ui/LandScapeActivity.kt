@@ -113,8 +113,10 @@ class LandScapeActivity : BaseActivity(),
                 // closes the refresh header, and the no-result text is shown only when offline.
                 override fun onError(anError: ANError) {
                     try {
-                        if (enabled != null) this@LandScapeActivity.page -= 1
-                        enabled?.setLoadFailed(true)
+                        if (enabled != null) {
+                            this@LandScapeActivity.page -= 1
+                            enabled.setLoadFailed(true)
+                        }
                         findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(activity = this@LandScapeActivity)) {
                             findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE

@@ -138,8 +138,10 @@ class LatestFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListen
                     try {
                         // A failed load-more takes back its page, marks the footer failed and, like
                         // a failed refresh, ends the refresh animation; offline also shows no result.
-                        if (enabled != null) this@LatestFragment.page -= 1
-                        enabled?.setLoadFailed(true)
+                        if (enabled != null) {
+                            this@LatestFragment.page -= 1
+                            enabled.setLoadFailed(true)
+                        }
                         requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE

@@ -145,8 +145,10 @@ class LiveFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListener
                     // load-more takes back its page and marks the footer failed, any failure ends
                     // the refresh, and the no-result text appears only when the device is offline.
                     try {
-                        if (enabled != null) this@LiveFragment.page -= 1
-                        enabled?.setLoadFailed(true)
+                        if (enabled != null) {
+                            this@LiveFragment.page -= 1
+                            enabled.setLoadFailed(true)
+                        }
                         requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             requireView().findViewById<AppCompatTextView>(R.id.tvNoResult).visibility = View.VISIBLE

@@ -140,8 +140,10 @@ class PopularFragment : BaseFragment(), AdapterCallback.OnItemClickPositionListe
                 // ends the refresh, and only an offline device ends load-more and shows no result.
                 override fun onError(anError: ANError) {
                     try {
-                        if (enabled != null) this@PopularFragment.page -= 1
-                        enabled?.setLoadFailed(true)
+                        if (enabled != null) {
+                            this@PopularFragment.page -= 1
+                            enabled.setLoadFailed(true)
+                        }
                         requireView().findViewById<CPullToRefresh>(R.id.swRefresh).refreshComplete()
                         if (!NetWorkUtils.isNetworkConnected(requireActivity())) {
                             enabled?.setLoadMoreEnabled(false)
